@@ -1,0 +1,16 @@
+package org.cocos2dx.lua;
+
+import android.util.Log;
+
+/**
+ * Logs and returns an empty string; no recording is stopped here.
+ */
+class HandleASRSdkAudioEndRecord implements IHandler {
+	@Override
+	public String handle(AppInterface app, String funName, String arg, String extra) throws Exception {
+		String ret = "";
+
+		Log.d("WM", "End record");
+		return ret;
+	}
+}
