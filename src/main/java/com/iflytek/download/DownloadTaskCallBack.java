@@ -95,7 +95,7 @@ public abstract class DownloadTaskCallBack {
 		}
 	};
 
-	DownloadObserver getObserver() {
+	public DownloadObserver getObserver() {
 		return this.observer;
 	}
 

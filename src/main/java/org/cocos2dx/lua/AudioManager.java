@@ -39,6 +39,8 @@ public class AudioManager {
     public static final String CALL_AUDIO_START_RECORD = "call_audio_start_record";
     public static final String CALL_AUDIO_END_RECORD = "call_audio_end_record";
     public static final String CALL_AUDIO_BUILD_MSG = "call_audio_build_msg";
+    public static final String CALL_AUDIO_PLAY = "call_audio_play";
+    public static final String CALL_AUDIO_STOP = "call_audio_stop";
 
     public static final String FUN_EVENT_AUDIO_SDK_LOGIN_RESULT = "event_audio_sdk_login_result";
     public static final String FUN_EVENT_AUDIO_SDK_LOGOUT_RESULT = "event_audio_sdk_logout_result";
@@ -77,13 +79,13 @@ public class AudioManager {
         IMClient.getInstance().login(user, true, APPToken, new ResultCallback<String>() {
             @Override
             public void onError(int i) {
-                Log.e(GameActivity.Tag, "onError: 登陆失败：" + i);
+                Log.e(AppActivity.Tag, "onError: 登陆失败：" + i);
                 AppInterface.jsonCallbackRunGL(FUN_EVENT_AUDIO_SDK_LOGIN_RESULT, "", Integer.toString(i));
             }
 
             @Override
             public void onSuccess(String s) {
-                Log.d(GameActivity.Tag, "onSuccess: 登陆成功");
+                Log.d(AppActivity.Tag, "onSuccess: 登陆成功");
                 // Login and logout results share one convention: "0" on success, otherwise the SDK
                 // error code as a string.
                 AppInterface.jsonCallbackRunGL(FUN_EVENT_AUDIO_SDK_LOGIN_RESULT, "", "0");
@@ -96,14 +98,14 @@ public class AudioManager {
         IMClient.getInstance().logout(new ResultCallback<String>() {
             @Override
             public void onError(int i) {
-                Log.e(GameActivity.Tag, "onError: 注销失败：" + i);
+                Log.e(AppActivity.Tag, "onError: 注销失败：" + i);
                 AppInterface.jsonCallbackRunGL(FUN_EVENT_AUDIO_SDK_LOGOUT_RESULT, "", Integer.toString(i));
 
             }
 
             @Override
             public void onSuccess(String s) {
-                Log.d(GameActivity.Tag, "onSuccess: 登陆成功");
+                Log.d(AppActivity.Tag, "onSuccess: 登陆成功");
                 AppInterface.jsonCallbackRunGL(FUN_EVENT_AUDIO_SDK_LOGOUT_RESULT, "", "0");
             }
         }, true);
@@ -158,13 +160,13 @@ public class AudioManager {
             IMClient.getInstance().startRecording(filePath, new PcmRecorder.PcmRecordListener() {
                 @Override
                 public void onRecordStarted(boolean b) {
-                    Log.d(GameActivity.Tag, "onRecordStarted: 开始录制");
+                    Log.d(AppActivity.Tag, "onRecordStarted: 开始录制");
                     AppInterface.jsonCallbackRunGL(FUN_EVENT_AUDIO_RECORD_START, "", Boolean.toString(b));
                 }
 
                 @Override
                 public void onRecordFinished(String s) {
-                    Log.d(GameActivity.Tag, "onRecordFinished: 录制完成：" + s);
+                    Log.d(AppActivity.Tag, "onRecordFinished: 录制完成：" + s);
                     // Expects the finished path to contain ".pcm". The mp3 name is everything
                     // before the last ".pcm" plus ".mp3", so "/x/a.pcm" gives "/x/a.mp3".
                     int n = s.lastIndexOf(".pcm");
@@ -177,7 +179,7 @@ public class AudioManager {
 
                 @Override
                 public void onError(int i) {
-                    Log.e(GameActivity.Tag, "onError: 录制错误" + i);
+                    Log.e(AppActivity.Tag, "onError: 录制错误" + i);
                     AppInterface.jsonCallbackRunGL(FUN_EVENT_AUDIO_RECORD_RESULT, "", Integer.toString(i));
                 }
 
@@ -201,21 +203,21 @@ public class AudioManager {
 
     public void buildAudioMsg(final String mp3File)
     {
-        Log.d(GameActivity.Tag, "onSuccess: 开始构建消息 " + mp3File);
+        Log.d(AppActivity.Tag, "onSuccess: 开始构建消息 " + mp3File);
         // Messages are built under the uid set by the latest login. Before any login this is still
         // the initial field value.
         IMClient.getInstance().buildAudioMsg(_uid, mp3File, false, 2,
                 "", new BuildMsgResultCallback<CommonMsgContent>() {
             @Override
             public void onError(Object o, int i) {
-                Log.e(GameActivity.Tag, "onError: 构建消息失败，错误码：" + i);
+                Log.e(AppActivity.Tag, "onError: 构建消息失败，错误码：" + i);
                 AppInterface.jsonCallbackRunGL(FUN_EVENT_AUDIO_BUILD_RESULT, "",
                         String.format("%d,%s", i, mp3File));
             }
 
             @Override
             public void onSuccess(CommonMsgContent commonMsgContent) {
-                Log.d(GameActivity.Tag, "onSuccess: 构建消息成功：" + commonMsgContent.getMsgBody() + " " + mp3File);
+                Log.d(AppActivity.Tag, "onSuccess: 构建消息成功：" + commonMsgContent.getMsgBody() + " " + mp3File);
                 AppInterface.jsonCallbackRunGL(FUN_EVENT_AUDIO_BUILD_RESULT, "",
                         String.format("0,%s,%s", mp3File, commonMsgContent.getCMsgID()));
 
@@ -232,7 +234,7 @@ public class AudioManager {
         IMClient.getInstance().sendMessage(commonMsgContent, 4 * 1000, new SendMessageCallback<String>() {
             @Override
             public void onFaile(String s, int i) {
-                Log.e(GameActivity.Tag, "onFail: 发送消息失败，错误码：" + i);
+                Log.e(AppActivity.Tag, "onFail: 发送消息失败，错误码：" + i);
                 // The failure payload is "<code>,<mp3 path>,<message id>", and success uses "0" in
                 // the first field, so the mp3 path and id keep the same positions.
                 AppInterface.jsonCallbackRunGL(FUN_EVENT_AUDIO_SEND_RESULT, "",
@@ -241,7 +243,7 @@ public class AudioManager {
 
             @Override
             public void onSuccess(String s, long l) {
-                Log.d(GameActivity.Tag, "onSuccess: 发送消息成功：" + s + " " + mp3File);
+                Log.d(AppActivity.Tag, "onSuccess: 发送消息成功：" + s + " " + mp3File);
                 AppInterface.jsonCallbackRunGL(FUN_EVENT_AUDIO_SEND_RESULT, "",
                         String.format("0,%s,%s", mp3File, commonMsgContent.getCMsgID()));
             }
@@ -260,7 +262,7 @@ public class AudioManager {
                     PostRltText typeTextContent = null;
                     try {
                         typeTextContent = IMClient.getInstance().parse2PostTextRlt(commonContent);
-                        Log.d(GameActivity.Tag, "onParse ok: " + typeTextContent.getText());
+                        Log.d(AppActivity.Tag, "onParse ok: " + typeTextContent.getText());
                         // The text is the last field and may itself contain commas, so the
                         // receiver should split off only the first two fields.
                         AppInterface.jsonCallbackRunGL(FUN_EVENT_AUDIO_PARSE_RESULT, "",

@@ -544,6 +544,8 @@ public class CloudVoiceRealTimeVoiceLuaWrapper implements MessageCallback {
         message.setRoomId(info.getRoomId());
         message.setUserId(info.getUserId());
         message.setAppId(info.getAppId());
+        message.setExt1(ext1);
+        message.setExt2(ext2);
 
         message.setVoiceDuration(voiceTime);
         CloudVoiceLib.getInstance().sendMessage(message);

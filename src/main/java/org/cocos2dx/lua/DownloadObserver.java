@@ -39,7 +39,7 @@ public class DownloadObserver extends ContentObserver {
             cursor.moveToFirst();
             // Integer byte counts are divided as float, so 512 of 2048 bytes gives 25. While the
             // total size is unknown (-1), the result is negative.
-            progress = Math.round(cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) / (float) cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)) * 100);
+            progress = Math.round(cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) / (float) cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)) * 100);
             
             // The progress percentage is sent as the message code
             mHandler.sendEmptyMessageDelayed (progress, 100);

@@ -51,6 +51,8 @@ public class CommonMsgContent extends MessageContent {
 		if (jsonObject.has("ext")) {
 			ext = jsonObject.optString("ext");
 		}
+
+		enabledPush = jsonObject.optBoolean("enablePush");
 	}
 
 	/**
@@ -67,6 +69,7 @@ public class CommonMsgContent extends MessageContent {
 		this.state = content.state;
 		this.hasRead = content.hasRead;
 		this.seqID = content.seqID;
+		this.otherSideRead = content.otherSideRead;
 		this.ext = content.ext;
 		this.postType = content.postType;
 		this.enabledPush = content.enabledPush;
