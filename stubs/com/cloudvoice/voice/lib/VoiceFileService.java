@@ -28,7 +28,6 @@ public class VoiceFileService {
     private Thread recorder;
     private RecordParam recordParam;
     private RecordCallback recordCallback;
-    private long recordedBytes;
 
     public void startVoiceRecord(RecordParam param, RecordCallback callback) {
         FileOutputStream out;
@@ -44,7 +43,6 @@ public class VoiceFileService {
         recording = true;
         recordParam = param;
         recordCallback = callback;
-        recordedBytes = 0;
         CloudVoiceLib.post(() -> callback.onStart(param));
         recorder = new Thread(() -> {
             byte[] buffer = new byte[size];
@@ -53,7 +51,6 @@ public class VoiceFileService {
                     int n = record.read(buffer, 0, size);
                     if (n > 0) {
                         out.write(buffer, 0, n);
-                        recordedBytes += n;
                     }
                 }
             } catch (IOException e) {
@@ -76,7 +73,7 @@ public class VoiceFileService {
             Thread.currentThread().interrupt();
         }
         File file = new File(recordParam.getFilePath());
-        VoiceFileInfo info = new VoiceFileInfo(file.getPath(), recordedBytes / (2f * SAMPLE_RATE), recordParam.getExt1(), Uri.fromFile(file).toString(), file.getName());
+        VoiceFileInfo info = new VoiceFileInfo(file.getPath(), file.length() / (2f * SAMPLE_RATE), recordParam.getExt1(), Uri.fromFile(file).toString(), file.getName());
         RecordCallback callback = recordCallback;
         CloudVoiceLib.post(() -> callback.onFinish(info));
     }

@@ -38,6 +38,22 @@ public class GroupNotifyMsg {
 	}
 
 	/**
+	 * The replies (4, 5, 8): whether uid accepts.
+	 */
+	public static class GroupReplyMsg extends GroupMsgContent {
+		public GroupReplyMsg(JSONObject jsonObject) {
+			super(jsonObject);
+			accept = jsonObject.optBoolean("accept");
+		}
+
+		public boolean isAccept() {
+			return accept;
+		}
+
+		private boolean accept;
+	}
+
+	/**
 	 * 1 邀请入群: uid invites.
 	 */
 	public static class GroupOperInviteMsg extends GroupMsgContent {
@@ -67,33 +83,19 @@ public class GroupNotifyMsg {
 	/**
 	 * 4 邀请回复: uid accepts the invitation or not.
 	 */
-	public static class GroupOperInviteRespMsg extends GroupMsgContent {
+	public static class GroupOperInviteRespMsg extends GroupReplyMsg {
 		public GroupOperInviteRespMsg(JSONObject jsonObject) {
 			super(jsonObject);
-			accept = jsonObject.optBoolean("accept");
 		}
-
-		public boolean isAccept() {
-			return accept;
-		}
-
-		private boolean accept;
 	}
 
 	/**
 	 * 5 申请回复: uid accepts the request or not.
 	 */
-	public static class GroupOperJoinRespMsg extends GroupMsgContent {
+	public static class GroupOperJoinRespMsg extends GroupReplyMsg {
 		public GroupOperJoinRespMsg(JSONObject jsonObject) {
 			super(jsonObject);
-			accept = jsonObject.optBoolean("accept");
 		}
-
-		public boolean isAccept() {
-			return accept;
-		}
-
-		private boolean accept;
 	}
 
 	/**
@@ -117,17 +119,10 @@ public class GroupNotifyMsg {
 	/**
 	 * 8 邀请验证回复: uid accepts the invitation's verification or not.
 	 */
-	public static class GroupOperInviteVerifyRespMsg extends GroupMsgContent {
+	public static class GroupOperInviteVerifyRespMsg extends GroupReplyMsg {
 		public GroupOperInviteVerifyRespMsg(JSONObject jsonObject) {
 			super(jsonObject);
-			accept = jsonObject.optBoolean("accept");
 		}
-
-		public boolean isAccept() {
-			return accept;
-		}
-
-		private boolean accept;
 	}
 
 	/**
