@@ -50,6 +50,7 @@ public class DownloadUtilsTest {
 
 	@Test
 	public void sdAndNetCheckWithToasts() {
+		assertTrue(DownloadUtils.showAddedToast(c, 907));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		assertTrue(DownloadUtils.showSdAndNetToast(c));
 		assertNull(ShadowToast.getLatestToast());

@@ -9,11 +9,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 下载器：按url绑定回调，下载时把任务事件报告给该url的回调
+ * 下载器：按url绑定回调，下载时把任务事件报告给该url的回调。所有下载器共用一套绑定
  */
 public class Downloader {
 
-	private final Map<String, DownloadTaskCallBack> callBacks = new ConcurrentHashMap<>();
+	private static final Map<String, DownloadTaskCallBack> callBacks = new ConcurrentHashMap<>();
 	private final DownloadHelper helper;
 
 	public Downloader(DownloadHelper helper) {

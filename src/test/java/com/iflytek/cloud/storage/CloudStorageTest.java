@@ -13,9 +13,12 @@ import com.iflytek.download.DownloadObserverInfo;
 import com.iflytek.download.DownloadTaskCallBack;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -139,6 +142,38 @@ public class CloudStorageTest {
 			public void onFailure(int code) { results.add(code); }
 		});
 		assertTrue(next() instanceof String);
+	}
+
+	@Test
+	public void removingAnEarlierDownloadsCallbackStopsItsEvents() throws Exception {
+		String fid = uploadBig("e.amr", new byte[] { 5, 6 });
+		StringBuilder first = new StringBuilder();
+		DownloadTaskCallBack a = new DownloadTaskCallBack() {
+			public void onAdded(DownloadObserverInfo o) { first.append("a"); }
+			public void onStatusChanged(DownloadObserverInfo o) { first.append("s"); }
+			public void onProgress(DownloadObserverInfo o) { first.append("p"); }
+			public void onRemoved(DownloadObserverInfo o) { first.append("r"); }
+		};
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		// After its 100 Continue the server's one handler thread waits for this body: no download is served yet.
+		Socket hold = new Socket(InetAddress.getLoopbackAddress(), server.getPort());
+		hold.getOutputStream().write("GET /rest/v1/file HTTP/1.1\r\nExpect: 100-continue\r\nContent-Length: 1\r\n\r\n".getBytes());
+		hold.getInputStream().read();
+		cs.download(Map.of("fid", "nope"), a);
+		cs.download(Map.of("fid", fid), callBack);
+		cs.removeDownloadCallback(cs.getDownloadUrl(Map.of("fid", "nope")));
+		hold.getOutputStream().write(0);
+		// Waits for both download threads to end.
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(t) && t.getName().startsWith("Thread-")) {
+				t.join(10000);
+			}
+		}
+		hold.close();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("a", first.toString());
+		assertTrue(events.toString().matches("ap+s"));
+		assertArrayEquals(new byte[] { 5, 6 }, Files.readAllBytes(new File(dir, "down/e.amr").toPath()));
 	}
 
 	@Test
