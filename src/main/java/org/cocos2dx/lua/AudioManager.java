@@ -190,9 +190,10 @@ public class AudioManager {
 
             });
         } catch (Exception ex) {
-            // If starting throws, the recorder is stopped to release it. No record event reaches
-            // the script on this path.
+            // If starting throws, the recorder is stopped to release it and the script gets an
+            // error result.
             IMClient.getInstance().stopRecord();
+            AppInterface.jsonCallbackRunGL(FUN_EVENT_AUDIO_RECORD_RESULT, "", "-1");
         }
     }
 

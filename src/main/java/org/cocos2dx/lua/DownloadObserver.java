@@ -36,19 +36,24 @@ public class DownloadObserver extends ContentObserver {
 		super.onChange(selfChange);
         if (downloading) {
             cursor = mDownloadManager.query(query);
-            cursor.moveToFirst();
-            // Integer byte counts are divided as float, so 512 of 2048 bytes gives 25. While the
-            // total size is unknown (-1), the result is negative.
-            progress = Math.round(cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) / (float) cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)) * 100);
-            
-            // The progress percentage is sent as the message code
-            mHandler.sendEmptyMessageDelayed (progress, 100);
-            
-            // After success, later changes are ignored and the download is no longer queried.
-            if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
-                downloading = false;
+            try {
+                // A removed entry gives no row, and nothing is posted.
+                if (cursor.moveToFirst()) {
+                    // Integer byte counts are divided as float, so 512 of 2048 bytes gives 25. While the
+                    // total size is unknown (-1), the result is negative.
+                    progress = Math.round(cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) / (float) cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)) * 100);
+
+                    // The progress percentage is sent as the message code
+                    mHandler.sendEmptyMessageDelayed (progress, 100);
+
+                    // After success, later changes are ignored and the download is no longer queried.
+                    if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                        downloading = false;
+                    }
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         
     }

@@ -121,7 +121,8 @@ public class PermissionUtils {
                     }
                 }
             }
-            if(reasons.size() <= 0 && donotTriggerList.size() <= 0) {// 权限都允许了
+            // An interrupted request answers with empty arrays, which grants nothing.
+            if(permissions.length > 0 && reasons.size() <= 0 && donotTriggerList.size() <= 0) {// 权限都允许了
                 if(reasons.size() == 0 && donotTriggerList.size() == 0) {
                     Log.d(TAG, "onRequestPermissionsResult权限都已允许");
                     permissionCallBack.onSuccess();

@@ -25,6 +25,9 @@ public class CountlyQueue
 
 	public void onCreate()
 	{
+		if(store_ == null)
+			return;
+
 		Log.i("countly","start size " + store_.infoSize() );
 		// The device info step record is written only on the first onCreate of this instance.
 		if(startCount_ == 0)
@@ -59,6 +62,9 @@ public class CountlyQueue
 
 	public void onDestroy()
 	{
+		if(store_ == null)
+			return;
+
 		Log.i("countly","destroy size " + store_.infoSize() );
 		info("10006");
 	}
@@ -156,7 +162,7 @@ public class CountlyQueue
 	void scriptError( String msg, String stack ) throws JSONException
 	{
 		info("10010\t" + java.util.UUID.randomUUID().toString() + "\t" +
-				msg + "\t" + DeviceInfo.delimiterReplace(stack));
+				DeviceInfo.delimiterReplace(msg) + "\t" + DeviceInfo.delimiterReplace(stack));
 		push();
 	}
 
@@ -179,7 +185,8 @@ public class CountlyQueue
 		);
 
 		// The dump file is queued for separate upload.
-		store_.appendFile(dmpFile);
+		if(store_ != null)
+			store_.appendFile(dmpFile);
 		push();
 	}
 

@@ -173,6 +173,15 @@ public class AppActivityTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertNotNull(log("--SDK--", INIT_OK));
 
+		// an interrupted request answers with empty arrays: not granted
+		ShadowLog.clear();
+		a = start();
+		a.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
+		idle();
+		assertNull(log("PermissionUtils", "onRequestPermissionsResult权限都已允许"));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertNotNull(log("--SDK--", INIT_OK));
+
 		ShadowLog.clear();
 		a = start();
 		shadowOf(a.getApplication()).grantPermissions(INIT);

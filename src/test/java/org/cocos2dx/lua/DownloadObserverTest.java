@@ -30,9 +30,10 @@ public class DownloadObserverTest {
 		long id = dm.enqueue(new DownloadManager.Request(Uri.parse("http://download.example/f")));
 		ShadowDownloadManager.ShadowRequest r = shadowOf(shadowOf(dm).getRequest(id));
 		List<Integer> posted = new ArrayList<>();
-		DownloadObserver observer = new DownloadObserver(new Handler(Looper.getMainLooper()) {
+		Handler handler = new Handler(Looper.getMainLooper()) {
 			public void handleMessage(Message m) { posted.add(m.what); }
-		}, c, id);
+		};
+		DownloadObserver observer = new DownloadObserver(handler, c, id);
 		r.setTotalSize(2048);
 		r.setBytesSoFar(512);
 		observer.onChange(false);
@@ -40,6 +41,10 @@ public class DownloadObserverTest {
 		r.setStatus(DownloadManager.STATUS_SUCCESSFUL);
 		observer.onChange(false);
 		observer.onChange(false);
+		// an entry removed while watched posts nothing
+		long gone = dm.enqueue(new DownloadManager.Request(Uri.parse("http://download.example/g")));
+		dm.remove(gone);
+		new DownloadObserver(handler, c, gone).onChange(false);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(List.of(25, 100), posted);
 	}

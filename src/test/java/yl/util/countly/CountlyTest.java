@@ -101,6 +101,15 @@ public class CountlyTest {
 	}
 
 	@Test
+	public void queueWithoutAppKeyRecordsNothing() throws Exception {
+		CountlyQueue q = new CountlyQueue(null, 1);
+		q.init(RuntimeEnvironment.getApplication());
+		q.onCreate();
+		q.nativeCrash("short.dmp", "lua");
+		q.onDestroy();
+	}
+
+	@Test
 	public void keyRepeatsBeyondLimitAreCountedForTheTimer() throws Exception {
 		Countly.KEYDOWN_LIMIT = 2;
 		for (int i = 0; i < 4; i++)

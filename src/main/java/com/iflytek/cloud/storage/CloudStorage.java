@@ -180,9 +180,12 @@ public class CloudStorage {
 							} else {
 								listener.onFailure(1001);
 							}
+						} else {
+							listener.onFailure(1002);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						listener.onFailure(1002);
 					}
 				}
 
@@ -430,12 +433,17 @@ public class CloudStorage {
 	}
 
 	public void removeDownloadCallback(String url){
-		downloader.unBindObserver(url);
+		if (downloader != null) {
+			downloader.unBindObserver(url);
+		}
 	}
 	
 	public String getDownloadUrl(Map<String, String> params){
 		params = filterParams(params, downloadParamKeys);
 		params.put("appid", appId);
+		if(!isTestUrl){
+			uploadUrl = "http://im.service.example/rest/v1/file";
+		}
 		return HttpUtil.buildUrl(params, uploadUrl);
 		
 	}

@@ -11,12 +11,16 @@ import com.iflytek.cloud.storage.parameters.ResponseParameters;
 import com.iflytek.cloud.storage.server.StorageServer;
 import com.iflytek.download.DownloadObserverInfo;
 import com.iflytek.download.DownloadTaskCallBack;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
@@ -137,11 +141,28 @@ public class CloudStorageTest {
 
 	@Test
 	public void getToken() throws Exception {
-		cs.getToken(Map.of("X-Expiration", "3600"), new TokenListener() {
+		TokenListener tokens = new TokenListener() {
 			public void onSuceess(String token) { results.add(token); }
 			public void onFailure(int code) { results.add(code); }
-		});
+		};
+		cs.getToken(Map.of("X-Expiration", "3600"), tokens);
 		assertTrue(next() instanceof String);
+		// a body that is not JSON, then JSON with no token: each fails
+		HttpServer bad = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		Iterator<String> bodies = List.of("not json", "{\"error\":1}").iterator();
+		bad.createContext("/", ex -> {
+			byte[] b = bodies.next().getBytes();
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		bad.start();
+		System.setProperty("http.proxyPort", "" + bad.getAddress().getPort());
+		for (int i = 0; i < 2; i++) {
+			cs.getToken(Map.of("X-Expiration", "3600"), tokens);
+			assertEquals(1002, next());
+		}
+		bad.stop(0);
 	}
 
 	@Test
@@ -178,6 +199,7 @@ public class CloudStorageTest {
 
 	@Test
 	public void errors() throws Exception {
+		cs.removeDownloadCallback("http://im.service.example:1208/rest/v1/file?fid=none");
 		cs.mergeFile(Map.of("action", "merge", "chunkArray", "nope"), listener);
 		assertEquals(1002, next());
 		download("nope");
@@ -186,5 +208,7 @@ public class CloudStorageTest {
 		assertEquals(404, last.getErrorCode());
 		server.stop();
 		assertEquals("900", uploadBig("c", new byte[] { 1 }));
+		cs.setIsTestUrlString(false);
+		assertTrue(cs.getDownloadUrl(Map.of("fid", "f")).startsWith("http://im.service.example/rest/v1/file?"));
 	}
 }

@@ -211,8 +211,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					TABLE_GROUP_MESSAGE + " SET " +
 					MESSAGE_FIELD_HAS_READ + " = 1 WHERE 1 = 1");
 		case 4:
+			// The sync table's one row gets the key max_seq_id.
 			db.execSQL("ALTER TABLE " + 
-					TABLE_MESSAGE + " ADD COLUMN " +
+					TABLE_SYNC_INFO + " ADD COLUMN " +
 					SYNC_ID + 
 					" TEXT NOT NULL DEFAULT 'max_seq_id'");
 		case 5:

@@ -120,7 +120,7 @@ public class SyncInfoStore {
 		if (cursor != null && cursor.moveToFirst()) {
 			last_syncID = cursor.getLong(0);
 		}
-		if (!cursor.isClosed()) {
+		if (cursor != null && !cursor.isClosed()) {
 			cursor.close();
 		}
 		return last_syncID;

@@ -37,10 +37,10 @@ public class CommonMsgContent extends MessageContent {
 			msgType = jsonObject.optInt("msgType");
 		}
 
-		if (jsonObject.has("msgType")) {
+		if (jsonObject.has("msg")) {
 			try {
-				// A missing or non-object "msg" makes optJSONObject return null. The exception is
-				// caught, so msgBody stays null and parsing goes on.
+				// A non-object "msg" makes optJSONObject return null. The exception is caught, so
+				// msgBody stays null and parsing goes on.
 				msgBody = jsonObject.optJSONObject("msg").toString();
 			} catch (NullPointerException e) {
 				// 消息体为空

@@ -140,23 +140,25 @@ public class MessageStoreTest {
 	}
 
 	@Test
-	public void upgradesVersion6AndReleases() throws Exception {
+	public void upgradesVersion4AndReleases() throws Exception {
 		DatabaseHelper.release();
 		assertNull(DatabaseHelper.getInstance());
 		assertFalse(DatabaseHelper.database.isOpen());
 		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(ctx.getDatabasePath("IM_DBold.db"), null);
 		old.execSQL("CREATE TABLE local_msg_tb(MSG_ID TEXT PRIMARY KEY, SEND_TIME INTEGER(10), REC_TYPE INTEGER NOT NULL,"
 				+ " CHAT_ID TEXT NOT NULL, CONTENT TEXT NOT NULL, SENDER TEXT NOT NULL, STATUS INTEGER, STATE INTEGER, SEQ_ID INTEGER)");
-		old.execSQL("CREATE TABLE local_syncinfo_tb(ID TEXT PRIMARY KEY, SEQ_ID INTEGER KEY NOT NULL)");
-		old.execSQL("CREATE TABLE local_group_list(GID TEXT PRIMARY KEY)");
+		// before version 5 the sync table held one SEQ_ID row and no key
+		old.execSQL("CREATE TABLE local_syncinfo_tb(SEQ_ID INTEGER KEY NOT NULL)");
+		old.execSQL("INSERT INTO local_syncinfo_tb VALUES(50)");
 		old.execSQL("INSERT INTO local_msg_tb VALUES('a', 10, 2, 'u2', '" + msg("a", "u2", "u1", 2, 10, 1).local2String()
 				+ "', 'u2', 0, 2, 1)");
-		old.setVersion(6);
+		old.setVersion(4);
 		old.close();
 		DatabaseHelper.init(ctx, "old");
 		assertEquals(9, DatabaseHelper.database.getVersion());
 		assertEquals(1, store.getMessageById("a").getOtherSideRead());
 		assertTrue(store.saveMessage(msg("b", "u2", "u1", 2, 20, 2)));
 		assertEquals("ab", ids(store.getMessages("u2")));
+		assertEquals(50, new SyncInfoStore(ctx).getMaxSeqId("max_seq_id"));
 	}
 }
