@@ -24,7 +24,6 @@ import com.lib.commonlib.utils.DataJsonTranslation;
 import com.lib.commonlib.utils.MLog;
 import com.third.google.gson.Gson;
 
-import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -67,11 +66,11 @@ public class CloudVoiceRealTimeVoiceLuaWrapper implements MessageCallback {
 
     /**
      * Must run before initSDK and before any SDK callback, because every path dereferences
-     * theActivity. get() is read at once, so theActivity keeps a direct reference to the activity.
+     * theActivity.
      */
     public static void init(Cocos2dxActivity activity, boolean initSDK)
     {
-        theActivity = new WeakReference<Cocos2dxActivity>(activity).get();
+        theActivity = activity;
 
         isSyncInitSDK = initSDK;
     }
@@ -343,11 +342,11 @@ public class CloudVoiceRealTimeVoiceLuaWrapper implements MessageCallback {
         recordFilePath = appDownloadUrl;
 
         // Channel 1 selects env 0; every other channel uses env 1.
-        int evn = 1;
+        int env = 1;
         switch (channelID)
         {
             case 1:
-                evn = 0;
+                env = 0;
 
                 break;
 
@@ -361,7 +360,7 @@ public class CloudVoiceRealTimeVoiceLuaWrapper implements MessageCallback {
         mMode = 2;
 
         info.setAppId(gameID);
-        info.setEnv(evn);
+        info.setEnv(env);
         info.setSampleRate(8000);
         info.setAudioFormat((byte) 0);
         info.setRoomId("");
@@ -453,12 +452,12 @@ public class CloudVoiceRealTimeVoiceLuaWrapper implements MessageCallback {
             e.printStackTrace();
         }
 
-        final String jsonStr2 = jsonObject.toString();
+        final String jsonStr = jsonObject.toString();
         theActivity.runOnGLThread(new Runnable() {
             @Override
             public void run () {
 
-                Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("__G__CloudVioiceRealTime__onLogoutRespWithResult__", jsonStr2);
+                Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("__G__CloudVioiceRealTime__onLogoutRespWithResult__", jsonStr);
             }
         });
     }
@@ -609,21 +608,20 @@ public class CloudVoiceRealTimeVoiceLuaWrapper implements MessageCallback {
 
                 // The same JSON goes to record-complete and upload-complete, and to
                 // recognize-complete when the mode is 3, in that order.
-                final String jsonStr1 = jsonObject.toString();
+                final String jsonStr = jsonObject.toString();
                 theActivity.runOnGLThread(new Runnable() {
                     @Override
                     public void run () {
 
-                        Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("__G__CloudVioiceRealTime__onRecordCompleteWithVoiceData__", jsonStr1);
+                        Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("__G__CloudVioiceRealTime__onRecordCompleteWithVoiceData__", jsonStr);
                     }
                 });
 
-                final String jsonStr2 = jsonObject.toString();
                 theActivity.runOnGLThread(new Runnable() {
                     @Override
                     public void run () {
 
-                        Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("__G__CloudVioiceRealTime__onUploadCompleteWithResult__", jsonStr2);
+                        Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("__G__CloudVioiceRealTime__onUploadCompleteWithResult__", jsonStr);
                     }
                 });
 
@@ -632,12 +630,11 @@ public class CloudVoiceRealTimeVoiceLuaWrapper implements MessageCallback {
                 if (mMode == 3)//带语音转文字识别回调
                 {
 
-                    final String jsonStr3 = jsonObject.toString();
                     theActivity.runOnGLThread(new Runnable() {
                         @Override
                         public void run () {
 
-                            Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("__G__CloudVioiceRealTime__onRecognizeCompleteWithResult__", jsonStr3);
+                            Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("__G__CloudVioiceRealTime__onRecognizeCompleteWithResult__", jsonStr);
                         }
                     });
                 }
@@ -699,12 +696,12 @@ public class CloudVoiceRealTimeVoiceLuaWrapper implements MessageCallback {
                     e.printStackTrace();
                 }
 
-                final String jsonStr2 = jsonObject.toString();
+                final String jsonStr = jsonObject.toString();
                 theActivity.runOnGLThread(new Runnable() {
                     @Override
                     public void run () {
 
-                        Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("__G__CloudVioiceRealTime__onPlayComplete__", jsonStr2);
+                        Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("__G__CloudVioiceRealTime__onPlayComplete__", jsonStr);
                     }
                 });
             }
@@ -749,12 +746,12 @@ public class CloudVoiceRealTimeVoiceLuaWrapper implements MessageCallback {
                     e.printStackTrace();
                 }
 
-                final String jsonStr2 = jsonObject.toString();
+                final String jsonStr = jsonObject.toString();
                 theActivity.runOnGLThread(new Runnable() {
                     @Override
                     public void run () {
 
-                        Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("__G__CloudVioiceRealTime__onPlayComplete__", jsonStr2);
+                        Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("__G__CloudVioiceRealTime__onPlayComplete__", jsonStr);
                     }
                 });
             }
