@@ -34,15 +34,15 @@ class HandleSdkPay implements IHandler {
 					// A missing key, or a money or rate value that is not numeric, throws
 					// JSONException. That is only logged and no payment starts.
 					JSONObject obj = new JSONObject(arg1);
-					String CpOrderID = obj.getString("cpOrderId");
-					String rolega = obj.getString("roleId");
+					String cpOrderId = obj.getString("cpOrderId");
+					String roleId = obj.getString("roleId");
 					String roleName = obj.getString("role_name");
 					String callBack = obj.getString("callBackStr");
-					String appiD = obj.getString("appid");//游戏id
+					String appId = obj.getString("appid");//游戏id
 					// money is read as an int, so any fraction is dropped: 9.5 becomes 9.0.
-					double money = (double) obj.getInt("money");
+					double money = obj.getInt("money");
 					String noticeUrl = obj.getString("noticeUrl");
-					String producId = obj.getString("producId");
+					String productId = obj.getString("producId");
 					String productName = obj.getString("productName");
 					int rate = obj.getInt("rate");
 					String gameGold = obj.getString("gameGold");
@@ -54,7 +54,7 @@ class HandleSdkPay implements IHandler {
 					String balance = obj.getString("balance");
 					String roleCreateTime = obj.getString("roleCreateTime");
 
-					Log.d("", "cpOrderId = " + CpOrderID);
+					Log.d("", "cpOrderId = " + cpOrderId);
 					Log.d("", "callBackStr = " + callBack);
 					Log.d("", "noticeUrl = " + noticeUrl);
 					Log.d("", "productName = " + productName);
@@ -63,7 +63,7 @@ class HandleSdkPay implements IHandler {
 					Log.d("", "serverId = " + serverId);
 					Log.d("", "serverName = " + serverName);
 					Log.d("", "role_name = " + roleName);
-					Log.d("", "roleId = " + rolega);
+					Log.d("", "roleId = " + roleId);
 					Log.d("", "roleLevel = " + roleLevel);
 					Log.d("", "vip = " + vip);
 					Log.d("", "balance = " + balance);
@@ -74,7 +74,7 @@ class HandleSdkPay implements IHandler {
 					gameRole.setServerID(serverId);// 区服Id
 					gameRole.setServerName(serverName);
 					gameRole.setGameRoleName(roleName);// 角色名称
-					gameRole.setGameRoleID(rolega);// 角色Id
+					gameRole.setGameRoleID(roleId);// 角色Id
 					gameRole.setGameUserLevel(roleLevel);// 角色等级
 					gameRole.setVipLevel(vip);// vip等级
 					gameRole.setGameBalance(balance);// 游戏币余额
@@ -84,8 +84,8 @@ class HandleSdkPay implements IHandler {
 					gameRole.setPartyId("0");// 游戏内帮派ID
 
 					OrderInfo order = new OrderInfo();
-					order.setCpOrderID(CpOrderID);
-					order.setGoodsID(producId);
+					order.setCpOrderID(cpOrderId);
+					order.setGoodsID(productId);
 					// The goods name and description both carry the gameGold string.
 					order.setGoodsName(gameGold);
 					order.setGoodsDesc(gameGold);
@@ -95,7 +95,7 @@ class HandleSdkPay implements IHandler {
 					// For example appid=1001,serverid=3,channel_code=7, time=1600000000. The space
 					// before "time" is part of the string.
 					String extrasParams = String.format(
-							"appid=%s,serverid=%s," + "channel_code=%s, time=%s", appiD, serverId,
+							"appid=%s,serverid=%s," + "channel_code=%s, time=%s", appId, serverId,
 							String.format("%d", Extend.getInstance().getChannelType()), roleCreateTime);
 					Log.d("extrasParams", "extrasParams === " + extrasParams);
 					order.setExtrasParams(extrasParams);

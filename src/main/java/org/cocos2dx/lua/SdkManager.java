@@ -141,8 +141,8 @@ public class SdkManager {
                     }
 
                     @Override
-                    public void onFailed(String arg0, String message) {
-                        Log.d(TAG, "Quick 注销失败" + arg0);
+                    public void onFailed(String code, String message) {
+                        Log.d(TAG, "Quick 注销失败" + code);
 
                     }
                 })
@@ -205,12 +205,11 @@ public class SdkManager {
                     public void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams) {
                         Log.d(TAG, "支付成功，sdkOrderID:" + sdkOrderID + ",cpOrderID:" + cpOrderID);
                         JSONObject jsonObj = null;
-                        String str = "statusCode";
                         try {
                             jsonObj = new JSONObject();
                             // Only success notifies the game, with statusCode 1. Failure and
                             // cancel only log.
-                            jsonObj.put(str, 1);
+                            jsonObj.put("statusCode", 1);
                             AppInterface.jsonCallbackRunGL(FUN_EVENT_SDK_PAY,"",jsonObj.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -354,19 +353,19 @@ public class SdkManager {
 
     public void SetRoleInfo(String RoleData){
         try {
-            JSONObject GameRoleInfo = new JSONObject(RoleData);
-            Log.d("Quick", "IsNew = " + GameRoleInfo);
+            JSONObject roleJson = new JSONObject(RoleData);
+            Log.d("Quick", "IsNew = " + roleJson);
             // Only log_type 2 passes true as the create flag. Any other value reports an existing
             // role. A missing key throws, and then nothing reaches the SDK.
-            boolean rt = GameRoleInfo.getInt("log_type") == 2;
-            String serverID = GameRoleInfo.getString("server_id");//服务器 ID
-            String serverName = GameRoleInfo.getString("server_name");//服务器名称
-            String gameRoleName = GameRoleInfo.getString("role_name");//角色名称
-            String gameRoleID = GameRoleInfo.getString("role_id");   //角色 ID
-            String gameBalance = GameRoleInfo.getString("balance");  //游戏币数量
-            String vipLevel = GameRoleInfo.getString("viplevel");    //vip 等级
-            String gameUserLevel = GameRoleInfo.getString("role_level");   //角色等级
-            Log.d("Quick", "IsNew = " + rt);
+            boolean isCreate = roleJson.getInt("log_type") == 2;
+            String serverID = roleJson.getString("server_id");//服务器 ID
+            String serverName = roleJson.getString("server_name");//服务器名称
+            String gameRoleName = roleJson.getString("role_name");//角色名称
+            String gameRoleID = roleJson.getString("role_id");   //角色 ID
+            String gameBalance = roleJson.getString("balance");  //游戏币数量
+            String vipLevel = roleJson.getString("viplevel");    //vip 等级
+            String gameUserLevel = roleJson.getString("role_level");   //角色等级
+            Log.d("Quick", "IsNew = " + isCreate);
             GameRoleInfo roleInfo = new GameRoleInfo();
             roleInfo.setServerID(serverID);
             roleInfo.setServerName(serverName);
@@ -389,7 +388,7 @@ public class SdkManager {
             roleInfo.setProfession("default");
             roleInfo.setFriendlist("default");
 
-            User.getInstance().setGameRoleInfo(gameActivity, roleInfo, rt);//角色创建时isCreate为true
+            User.getInstance().setGameRoleInfo(gameActivity, roleInfo, isCreate);//角色创建时isCreate为true
 
         } catch (JSONException e) {
             e.printStackTrace();
