@@ -8,9 +8,7 @@ import android.util.Log;
 class HandleASRSdkAudioCancelRecord implements IHandler {
 	@Override
 	public String handle(AppInterface app, String funName, String arg, String extra) throws Exception {
-		String ret = "";
-
 		Log.d("WM", "End record");
-		return ret;
+		return "";
 	}
 }

@@ -6,8 +6,6 @@ package org.cocos2dx.lua;
 class HandleASRSdkClearRecordDir implements IHandler {
 	@Override
 	public String handle(AppInterface app, String funName, String arg, String extra) throws Exception {
-		String ret = "";
-
-		return ret;
+		return "";
 	}
 }

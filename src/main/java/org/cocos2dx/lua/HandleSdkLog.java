@@ -8,7 +8,6 @@ import org.json.JSONObject;
 class HandleSdkLog implements IHandler {
 	@Override
 	public String handle(AppInterface ai, String funName, String arg, String extra) throws Exception {
-		String ret = "";
 		// A null or empty arg skips parsing. Parse errors are printed, not thrown, and the method
 		// always returns "".
 		if (!TextUtils.isEmpty(arg)) {
@@ -18,6 +17,6 @@ class HandleSdkLog implements IHandler {
 				e.printStackTrace();
 			}
 		}
-		return ret;
+		return "";
 	}
 }
