@@ -370,8 +370,7 @@ public class DownloadObserverInfo implements Parcelable{
 		// Multiplying by 1.0 first forces double division, since long division would make 512/2048
 		// give 0. The result is truncated, so 512 of 2048 gives 25 and 999 of 1000 gives 99.
 		// Nothing clamps it, so currentBytes above totalBytes yields more than 100.
-		int percent = (int) (1.0 * this.currentBytes / this.totalBytes * 100);
-		return percent;
+		return (int) (1.0 * this.currentBytes / this.totalBytes * 100);
 	}
 
 	@Override

@@ -36,11 +36,10 @@ public abstract class DownloadTaskCallBack {
 			}
 
 			DownloadTaskCallBack callBack = callBackRef.get();
-			int msgWhat = msg.what;
 			DownloadObserverInfo observer = (DownloadObserverInfo) msg.obj;
 			// These codes must match the ones the observer below sends: 1 added, 2 removed, 3
 			// status changed, 4 progress. Other codes are ignored.
-			switch (msgWhat) {
+			switch (msg.what) {
 				case 1:
 					callBack.onAdded(observer);
 					if (Logging.isDebugLogging()) {

@@ -70,7 +70,7 @@ public final class DownloadUtils {
 		// Formats in the default locale, so separators follow it. In English 1536 gives "1.5K" and
 		// 2621440 gives "2.5M".
 		NumberFormat format = DecimalFormat.getInstance();
-		((DecimalFormat) format).setMaximumFractionDigits(2);
+		format.setMaximumFractionDigits(2);
 		String sizeStr = "";
 		if (size < (1024)) {
 			sizeStr = size + "Bytes";

@@ -161,7 +161,7 @@ public class CountlyQueue
 
 	void scriptError( String msg, String stack ) throws JSONException
 	{
-		info("10010\t" + java.util.UUID.randomUUID().toString() + "\t" +
+		info("10010\t" + UUID.randomUUID().toString() + "\t" +
 				DeviceInfo.delimiterReplace(msg) + "\t" + DeviceInfo.delimiterReplace(stack));
 		push();
 	}
@@ -192,7 +192,7 @@ public class CountlyQueue
 
 	void javaCrash( String msg, String stack ) throws JSONException
 	{
-		String uuid = java.util.UUID.randomUUID().toString();
+		String uuid = UUID.randomUUID().toString();
 		JSONObject json = new JSONObject();
 		json.put("mem", DeviceInfo.getMemInfo() );
 		json.put("logcat", DeviceInfo.getLogCatInfo(true, new String[] {"-t", "100"}));

@@ -322,8 +322,7 @@ public class CloudStorage {
 
 			@Override
 			public byte[] read() {
-				byte[] data = HttpUtil.buildMultiPartBody(fileObj);
-				return data;
+				return HttpUtil.buildMultiPartBody(fileObj);
 			}
 		});
 		return requestId;
@@ -381,13 +380,12 @@ public class CloudStorage {
 
 	private FormFile createFormFile(String path) {
 
-		String fileName = path;
-		int index = fileName.indexOf(".");
+		int index = path.indexOf(".");
 		String name = null;
 		if (index == -1) {
-			name = fileName;
+			name = path;
 		} else {
-			name = fileName.substring(0, index);
+			name = path.substring(0, index);
 		}
 		String savePath = uploadPath + "/" + path;
 		Logging.d("CloudStorage",

@@ -151,8 +151,7 @@ public class ParseMsg {
 	 */
 	public static ACKMsg getAck(JSONObject message) {
 		try {
-			ACKMsg ack = new ACKMsg(message);
-			return ack;
+			return new ACKMsg(message);
 		} catch (JSONException e) {
 			return null;
 		}

@@ -225,7 +225,7 @@ public class MessageStore {
 		// OTHER_SIDE_READED. Changing that order shifts these indexes.
 		ArrayList<MessageContent> messages = new ArrayList<MessageContent>();
 		Cursor cursor = DatabaseHelper.getInstance()
-				.rawQuery(cmdString.toString());
+				.rawQuery(cmdString);
 		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
 			JSONObject json;
 			try {

@@ -57,14 +57,14 @@ public class SyncInfoStore {
 	/**
 	 * 更新当前状态的seqID
 	 * 
-	 * @param mseeqID
+	 * @param seqId
 	 *            更新的消息ID
 	 * @param where
 	 * @return
 	 */
-	private boolean updateSeqId(long mseeqID, String where) {
+	private boolean updateSeqId(long seqId, String where) {
 		ContentValues values = new ContentValues();
-		values.put(DatabaseHelper.MESSAGE_FIELD_SEQ_ID, mseeqID);
+		values.put(DatabaseHelper.MESSAGE_FIELD_SEQ_ID, seqId);
 		int result = DatabaseHelper.getInstance().updateRows(
 				DatabaseHelper.TABLE_SYNC_INFO, values,
 				DatabaseHelper.SYNC_ID + "=?", new String[] { where });
